@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad client, which is an outside ad service and is not rebuilt here.
+ * No ad service is reached, so no ad is ever ready and show() does nothing.
+ */
+package com.dexati.adclient;
+
+import android.app.Application;
+
+public class AdMobManager {
+
+	public static boolean isReady(Application application) {
+		return false;
+	}
+
+	public static void show() {
+	}
+}
