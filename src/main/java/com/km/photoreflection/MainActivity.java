@@ -71,8 +71,8 @@ public class MainActivity extends Activity implements
 		float scale = Math.min((float) Utils.getDeviceWidth(this) / photo.getWidth(),
 				(float) Utils.getDeviceHeight(this) / photo.getHeight());
 		Const.mBmpOriginalImage = Bitmap.createScaledBitmap(photo,
-				Math.max(1, Math.round(photo.getWidth() * scale)),
-				Math.max(1, Math.round(photo.getHeight() * scale)), true);
+				Math.round(photo.getWidth() * scale),
+				Math.round(photo.getHeight() * scale), true);
 		mirror();
 	}
 

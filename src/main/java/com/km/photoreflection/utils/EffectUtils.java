@@ -19,8 +19,6 @@ public class EffectUtils {
 	 */
 	public static Bitmap fastblur(Bitmap sentBitmap, int radius) {
 		Bitmap bitmap = sentBitmap.copy(Bitmap.Config.ARGB_8888, true);
-		if (radius < 1)
-			return bitmap;
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
 		int[] pixels = new int[w * h];
