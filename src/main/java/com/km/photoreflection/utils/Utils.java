@@ -86,13 +86,20 @@ public class Utils {
 		try {
 			out = new FileOutputStream(mFile);
 			// PNG is lossless, so the quality value 100 has no effect.
-			bitmapSave.compress(Bitmap.CompressFormat.PNG, 100, out);
+			isSaved = bitmapSave.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
-			out.close();
-			isSaved = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			isSaved = false;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+					isSaved = false;
+				}
+			}
 		}
 		return isSaved;
 	}

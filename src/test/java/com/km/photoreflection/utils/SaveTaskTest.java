@@ -70,4 +70,11 @@ public class SaveTaskTest {
 		assertFalse(folder.exists() && folder.list().length > 0);
 		assertEquals("Saving Failed", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aFailedWriteIsNotSaved() {
+		// Every write to /dev/full fails as if the storage were full.
+		assertFalse(Utils.saveImage(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), 40, 30,
+				"/dev/full"));
+	}
 }
