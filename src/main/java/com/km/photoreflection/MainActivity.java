@@ -36,10 +36,10 @@ public class MainActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		mEffectView = (EffectView) findViewById(R.id.effectView);
-		mSpinnerMirrorEffect = (Spinner) findViewById(R.id.spinnerMirrorEffect);
-		mSpinnerColorEffect = (Spinner) findViewById(R.id.spinnerColorEffect);
-		mSpinnerReflactionType = (Spinner) findViewById(R.id.spinnerReflactionType);
+		mEffectView = findViewById(R.id.effectView);
+		mSpinnerMirrorEffect = findViewById(R.id.spinnerMirrorEffect);
+		mSpinnerColorEffect = findViewById(R.id.spinnerColorEffect);
+		mSpinnerReflactionType = findViewById(R.id.spinnerReflactionType);
 		mSpinnerMirrorEffect.setOnItemSelectedListener(this);
 		mSpinnerColorEffect.setOnItemSelectedListener(this);
 		mSpinnerReflactionType.setOnItemSelectedListener(this);

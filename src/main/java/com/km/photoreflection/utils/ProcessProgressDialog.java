@@ -37,8 +37,7 @@ public class ProcessProgressDialog {
 		// The dialog cannot be cancelled, so it stays until dismissDialog is called.
 		dialog.setCancelable(false);
 
-		ImageView imageViewProcess = (ImageView) dialog
-				.findViewById(R.id.imageViewProcess);
+		ImageView imageViewProcess = dialog.findViewById(R.id.imageViewProcess);
 		// The layout's ImageView must hold an AnimationDrawable, or this cast throws.
 		frameAnimation = (AnimationDrawable) imageViewProcess.getDrawable();
 		frameAnimation.setCallback(imageViewProcess);

@@ -52,7 +52,7 @@ public class MirrorTaskTest {
 	public void mirrorTaskPutsTheReflectionInTheViewAndDismissesTheDialog() throws Exception {
 		Bitmap src = photo(20, 10);
 		Const.mBmpOriginalImage = src;
-		EffectView view = (EffectView) activity.findViewById(R.id.effectView);
+		EffectView view = activity.findViewById(R.id.effectView);
 
 		MirrorTask task = new MirrorTask(view, activity, MirrorEffect.BOTTOM, 0,
 				ReflactionType.PLAIN);
