@@ -435,7 +435,7 @@ public class MirrorEffects {
 	 * This method is used to merge color bitmap with Reflection type bitmaps
 	 * currently available
 	 * 
-	 * @param bmp2
+	 * @param reflection
 	 *            Reflection image
 	 * @param res
 	 *            Resource object to decode images
@@ -443,30 +443,30 @@ public class MirrorEffects {
 	 *            Type of reflection to apply
 	 * @return Resultant bitmap after applying reflection
 	 */
-	public static Bitmap overlay(Bitmap bmp2, Resources res,
+	public static Bitmap overlay(Bitmap reflection, Resources res,
 			ReflactionType mReflactionType) {
 		// Get bitmap according to reflection type
-		Bitmap bmp1 = null;
-		// Any type other than WATER or GLASS leaves bmp1 null. Callers only pass these two types.
+		Bitmap texture = null;
+		// Any type other than WATER or GLASS leaves texture null. Callers only pass these two types.
 		if (mReflactionType.equals(ReflactionType.WATER))
-			bmp1 = BitmapFactory.decodeResource(res, R.drawable.wave_1);
+			texture = BitmapFactory.decodeResource(res, R.drawable.wave_1);
 		else if (mReflactionType.equals(ReflactionType.GLASS))
-			bmp1 = BitmapFactory.decodeResource(res,
+			texture = BitmapFactory.decodeResource(res,
 					R.drawable.reflection_glass);
 
 		// create a new bitmap of same size as source (reflection image)
-		Bitmap bmp1new = Bitmap.createScaledBitmap(bmp1, bmp2.getWidth(),
-				bmp2.getHeight(), true);
+		Bitmap scaledTexture = Bitmap.createScaledBitmap(texture, reflection.getWidth(),
+				reflection.getHeight(), true);
 
 		// The overlay texture is stretched to the reflection's size. The output takes the config
 		// of the decoded resource, not of the reflection.
-		Bitmap bmOverlay = Bitmap.createBitmap(bmp1new.getWidth(),
-				bmp1new.getHeight(), bmp1new.getConfig());
+		Bitmap bmOverlay = Bitmap.createBitmap(scaledTexture.getWidth(),
+				scaledTexture.getHeight(), scaledTexture.getConfig());
 		Canvas canvas = new Canvas(bmOverlay);
 		// The reflection is drawn first and the texture second, so the texture's alpha decides how
 		// much of the reflection shows through.
-		canvas.drawBitmap(bmp2, new Matrix(), null);
-		canvas.drawBitmap(bmp1new, new Matrix(), null);
+		canvas.drawBitmap(reflection, new Matrix(), null);
+		canvas.drawBitmap(scaledTexture, new Matrix(), null);
 		return bmOverlay;
 	}
 }

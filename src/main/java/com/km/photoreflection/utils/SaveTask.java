@@ -47,7 +47,7 @@ public class SaveTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		// A zero width or height skips saving. isSaved stays false, so "Saving Failed" is shown.
 		if (mBitmapWidth != 0 && mBitmapHeight != 0) {
 			// The filename has second precision. Two saves in the same second target the same
@@ -62,18 +62,18 @@ public class SaveTask extends AsyncTask<Void, Void, Void> {
 		return null;
 	}
 
-	private Bitmap cropTransparentArea(Bitmap bitmap2) {
+	private Bitmap cropTransparentArea(Bitmap image) {
 		// minX starts at the width and minY at the height, so a fully transparent image gives
 		// width = -width + 1, which is at most 0. The bitmap is then returned uncropped.
-		int minX = bitmap2.getWidth();
+		int minX = image.getWidth();
 		int maxX = 0;
-		int minY = bitmap2.getHeight();
+		int minY = image.getHeight();
 		int maxY = 0;
-		for (int x = 0; x < bitmap2.getWidth(); x++) {
-			for (int y = 0; y < bitmap2.getHeight(); y++) {
+		for (int x = 0; x < image.getWidth(); x++) {
+			for (int y = 0; y < image.getHeight(); y++) {
 				// getPixel is called once per pixel in column order, so the cost grows with the
 				// pixel count.
-				int color = bitmap2.getPixel(x, y);
+				int color = image.getPixel(x, y);
 				// Only pixels equal to 0 count as transparent. Any nonzero alpha or color keeps
 				// the pixel inside the crop.
 				if (color != Color.TRANSPARENT) {
@@ -98,10 +98,10 @@ public class SaveTask extends AsyncTask<Void, Void, Void> {
 		int height = maxY - minY + 1;
 
 		if (width > 0 && height > 0) {
-			bitmap2 = Bitmap.createBitmap(bitmap2, minX, minY, width, height);
+			image = Bitmap.createBitmap(image, minX, minY, width, height);
 		}
 
-		return bitmap2;
+		return image;
 	}
 
 	@Override

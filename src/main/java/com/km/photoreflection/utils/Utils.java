@@ -78,13 +78,13 @@ public class Utils {
 	public static boolean saveImage(Bitmap bitmapSave, int originalbmpwidth,int originalbmpheight, String filename) {
 		// The width and height parameters are not used in this method.
 		FileOutputStream out = null;
-		File mFile = new File(filename);
+		File file = new File(filename);
 		// Parent directories are created before the stream is opened. A failure there shows up
 		// only as an exception when opening the stream.
-		mFile.getParentFile().mkdirs();
+		file.getParentFile().mkdirs();
 		boolean isSaved;
 		try {
-			out = new FileOutputStream(mFile);
+			out = new FileOutputStream(file);
 			// PNG is lossless, so the quality value 100 has no effect.
 			isSaved = bitmapSave.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
