@@ -236,10 +236,9 @@ public class MirrorEffects {
 	 * @return Resultant image with effect.
 	 */
 	private static Bitmap applyEffect(int mEffectType, Bitmap bitmap) {
-		// The effect codes are used as they stand. Any other value returns the bitmap unchanged.
+		// A code with no case below returns the bitmap unchanged.
 		switch (mEffectType) {
 		case 208:
-			// 20 is passed to EffectUtils.fastblur as given.
 			bitmap = EffectUtils.fastblur(bitmap, 20);
 			break;
 		case 201:
